@@ -2,8 +2,8 @@
  * Full-screen menu and text viewer drawn on a FullCanvas, working in one of two modes held in
  * mode. In menu mode paint draws the item list with a highlighted selection, a scrollbar and key
  * hints; in text mode it wraps a titled text into lines and draws them shifted by a scroll offset.
- * showMenu puts the canvas on the display, showText switches to text mode, and keyPressee moves
- * the selection or scroll offset, then reports choices or a return to the ItemListener. keyPressee
+ * showMenu puts the canvas on the display, showText switches to text mode, and keyPressed moves
+ * the selection or scroll offset, then reports choices or a return to the ItemListener. keyPressed
  * updates the window fields selected, firstVisible and lastVisible, and paint turns them into
  * pixel positions.
  */
@@ -89,7 +89,7 @@ public class MenuCanvas extends FullCanvas {
 	private final int modeMenu = 0; // menu.
 
 	/**
-	 * paint and keyPressee both switch on this field, so changing it alters both drawing and key
+	 * paint and keyPressed both switch on this field, so changing it alters both drawing and key
 	 * handling.
 	 */
 	private int mode = modeMenu;
@@ -292,7 +292,7 @@ public class MenuCanvas extends FullCanvas {
 						charCount = 0;
 					}
 					// lineCount is rebuilt on every paint and later bounds downward scrolling in
-					// keyPressee.
+					// keyPressed.
 					lineCount++;
 				}
 			}
@@ -309,7 +309,7 @@ public class MenuCanvas extends FullCanvas {
 	 * @param keyCode
 	 *            näppäimen koodi (ks. Canvas.KEY_*)
 	 */
-	protected void keyPressee(int keyCode) {
+	protected void keyPressed(int keyCode) {
 		// Arrow and fire keys are compared as game actions, while selectKey and returnKey are
 		// compared as raw key codes.
 		int key = getGameAction(keyCode);

@@ -1,14 +1,17 @@
 package app.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
@@ -25,6 +28,9 @@ public class MenuCanvasTest {
 	private static Display display;
 	/** Esimerkkimidletin näyttämä menu. */
 	private static MenuCanvas shown;
+	private static int up, down, fire;
+	private static final int SELECT = -6, RETURN = -7;
+	private final Form previous = new Form("game");
 	/** Kuuntelijan saamat kutsut muodossa "indeksi teksti". */
 	private final List<String> calls = new ArrayList<String>();
 	private final ItemListener recorder = (item, text) -> calls.add(item + " " + text);
@@ -37,6 +43,10 @@ public class MenuCanvasTest {
 		public void drawString(String text, int x, int y, int anchor) {
 			texts.add(text);
 			ys.add(y);
+		}
+
+		int y(String text) {
+			return ys.get(texts.indexOf(text));
 		}
 
 		public void setColor(int rgb) {
@@ -61,6 +71,9 @@ public class MenuCanvasTest {
 		midlet = MIDletBridge.getCurrentMIDlet();
 		display = Display.getDisplay(midlet);
 		shown = (MenuCanvas) current();
+		up = shown.getKeyCode(Canvas.UP);
+		down = shown.getKeyCode(Canvas.DOWN);
+		fire = shown.getKeyCode(Canvas.FIRE);
 	}
 
 	/** Odottaa emulaattorin tapahtumajonon loppuun ja palauttaa näytetyn näytön. */
@@ -78,15 +91,78 @@ public class MenuCanvasTest {
 		return g;
 	}
 
+	static void press(MenuCanvas canvas, int... keyCodes) {
+		for (int keyCode : keyCodes) {
+			canvas.keyPressed(keyCode);
+			canvas.serviceRepaints();
+		}
+	}
+
 	/** Menu, joka on liitetty kuten esimerkissä, mutta omilla vaihtoehdoillaan. */
 	MenuCanvas menu(String... items) {
-		return new MenuCanvas(midlet, display.getCurrent(), recorder, items, -6, -7);
+		return new MenuCanvas(midlet, previous, recorder, items, SELECT, RETURN);
 	}
 
 	@Test
-	public void exampleShowsItsMenu() {
+	public void exampleShowsItsMenuAndOpensTheChosenItem() {
 		assertEquals(Arrays.asList("-=Menu=-", "* new_game *", "help", "contact", "high_score", "about",
 				"select", "return"), paint(shown).texts);
+		press(shown, down, down, fire);
+		assertEquals("contact", paint(shown).texts.get(0));
+	}
+
+	@Test
+	public void movingWrapsAndSlidesTheWindow() {
+		String[] items = new String[20];
+		for (int i = 0; i < items.length; i++)
+			items[i] = "i" + i;
+		MenuCanvas menu = menu(items);
+		Drawn drawn = paint(menu);
+		int top = drawn.y("* i0 *");
+		int step = drawn.y("i1") - top;
+		// rivit otsikkoviivan ja vihjeiden välissä, kuten visibleRows
+		int rows = (menu.getHeight() - step - 24) / step;
+		int last = top + (rows - 1) * step;
+		// ylhäältä ympäri viimeiseen, joka on viimeisellä näkyvällä rivillä
+		press(menu, up);
+		assertEquals(last, paint(menu).y("* i19 *"));
+		// alhaalta ympäri ensimmäiseen, ikkuna takaisin ylös
+		press(menu, down);
+		assertEquals(top, paint(menu).y("* i0 *"));
+		// ikkuna liukuu rivin vasta, kun valinta ylittää reunan
+		for (int i = 1; i < rows; i++)
+			press(menu, down);
+		assertEquals(last, paint(menu).y("* i" + (rows - 1) + " *"));
+		press(menu, down);
+		assertEquals(last, paint(menu).y("* i" + rows + " *"));
+		for (int i = 1; i < rows; i++)
+			press(menu, up);
+		assertEquals(top, paint(menu).y("* i1 *"));
+		press(menu, up);
+		assertEquals(top, paint(menu).y("* i0 *"));
+	}
+
+	@Test
+	public void fireAndSelectKeyReportTheChoiceWithoutMoving() {
+		MenuCanvas menu = menu("a", "b", "c");
+		press(menu, down, fire, SELECT);
+		assertEquals(Arrays.asList("1 b", "1 b"), calls);
+		assertEquals("* b *", paint(menu).texts.get(2));
+	}
+
+	@Test
+	public void returnKeyLeavesTheMenu() throws InterruptedException {
+		MenuCanvas menu = menu("a");
+		menu.showMenu();
+		assertSame(menu, current());
+		press(menu, RETURN);
+		assertEquals(Arrays.asList("-1 null"), calls);
+		assertSame(previous, current());
+		// ilman kuuntelijaa goBack ei tee mitään
+		MenuCanvas silent = new MenuCanvas(midlet, previous, null, new String[] { "a" }, SELECT, RETURN);
+		silent.showMenu();
+		silent.goBack();
+		assertSame(silent, current());
 	}
 
 	@Test
@@ -113,5 +189,42 @@ public class MenuCanvasTest {
 			assertEquals(Arrays.asList(title, "first", xs.substring(0, 2 * perLine - 1), xs.substring(0, 2 * perLine)),
 					Arrays.asList(texts.get(0), texts.get(3), texts.get(4), texts.get(5)));
 		}
+	}
+
+	@Test
+	public void textScrollsWithinItsLength() {
+		StringBuilder text = new StringBuilder("l0");
+		for (int i = 1; i < 20; i++)
+			text.append("_l").append(i);
+		MenuCanvas menu = menu("a");
+		menu.showText("help", text.toString());
+		Drawn drawn = paint(menu);
+		int top = drawn.y("l0");
+		int step = drawn.y("l1") - top;
+		// tekstialueen korkeus riveinä, kuten linesPerPage
+		int page = (menu.getHeight() - 48) / step;
+		press(menu, up);
+		assertEquals(top, paint(menu).y("l0"));
+		press(menu, down);
+		assertEquals(top - step, paint(menu).y("l0"));
+		for (int i = 0; i < 30; i++)
+			press(menu, down);
+		assertEquals(top + (page - 1) * step, paint(menu).y("l19"));
+	}
+
+	@Test
+	public void leavingTheTextGoesToMenuOrPreviousScreen() throws InterruptedException {
+		MenuCanvas menu = menu("a");
+		menu.showMenu();
+		menu.showText("help", "text");
+		press(menu, RETURN);
+		assertEquals("-=Menu=-", paint(menu).texts.get(0));
+		assertEquals(0, calls.size());
+		menu.showText("help", "text");
+		press(menu, SELECT);
+		assertEquals(Arrays.asList("-1 null"), calls);
+		assertSame(previous, current());
+		menu.showMenu();
+		assertEquals("-=Menu=-", paint(menu).texts.get(0));
 	}
 }
