@@ -8,6 +8,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import com.nokia.mid.ui.FullCanvas;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
@@ -29,7 +31,7 @@ public class MenuCanvasTest {
 	/** Esimerkkimidletin näyttämä menu. */
 	private static MenuCanvas shown;
 	private static int up, down, fire;
-	private static final int SELECT = -6, RETURN = -7;
+	private static final int SELECT = FullCanvas.KEY_SOFTKEY1, RETURN = FullCanvas.KEY_SOFTKEY2;
 	private final Form previous = new Form("game");
 	/** Kuuntelijan saamat kutsut muodossa "indeksi teksti". */
 	private final List<String> calls = new ArrayList<String>();
