@@ -106,10 +106,15 @@ public class MenuCanvasTest {
 	}
 
 	@Test
-	public void exampleShowsItsMenuAndOpensTheChosenItem() {
+	public void exampleShowsItsMenuAndOpensTheChosenItem() throws InterruptedException {
+		shown.showMenu();
+		assertSame(shown, current());
 		assertEquals(Arrays.asList("-=Menu=-", "* new_game *", "help", "contact", "high_score", "about",
 				"select", "return"), paint(shown).texts);
-		press(shown, down, down, fire);
+		// näppäimet tulevat näytön kautta kuten puhelimessa
+		for (int keyCode : new int[] { down, down, fire })
+			MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(keyCode);
+		current();
 		assertEquals("contact", paint(shown).texts.get(0));
 	}
 
