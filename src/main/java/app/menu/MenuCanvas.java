@@ -257,7 +257,7 @@ public class MenuCanvas extends FullCanvas {
 			int indent = this.avgCharWidth;
 			// näille otsikoille rivi saa olla kaksi kertaa pidempi
 			int lineLength = charsPerLine;
-			if (title == "contact" || title == "high_score") {
+			if (title.equals("contact") || title.equals("high_score")) {
 				lineLength *=2;
 			} 
 			// Each character advances charCount, and a line is drawn when the count reaches

@@ -190,7 +190,8 @@ public class MenuCanvasTest {
 		// sisennetty rivi jää merkin lyhyemmäksi, jatkorivi on täysi
 		assertEquals(Arrays.asList("help", "game", "menu", "first", xs.substring(0, perLine - 1),
 				xs.substring(0, perLine)), texts.subList(0, 6));
-		for (String title : new String[] { "contact", "high_score" }) {
+		// otsikot kuten luettuina (esim. getAppProperty), eivät samoja olioita kuin literaalit
+		for (String title : "contact high_score".split(" ")) {
 			menu.showText(title, "first_" + xs);
 			texts = paint(menu).texts;
 			assertEquals(Arrays.asList(title, "first", xs.substring(0, 2 * perLine - 1), xs.substring(0, 2 * perLine)),
