@@ -85,7 +85,7 @@ public class MenuCanvas extends FullCanvas {
 												// näyttää missä ollaan
 
 	// näkymän tilat
-	private final int modeGame = 1; // tekstinäkymä
+	private final int modeText = 1; // tekstinäkymä
 	private final int modeMenu = 0; // menu.
 
 	/**
@@ -235,7 +235,7 @@ public class MenuCanvas extends FullCanvas {
 			g.drawString("return", width - 2, height - 2, Graphics.RIGHT
 					| Graphics.BOTTOM);
 			break;
-		case modeGame:
+		case modeText:
 			g.setColor(backgroundColor);
 			g.fillRect(0, 0, width, height);
 			// näytön piirrot
@@ -313,7 +313,7 @@ public class MenuCanvas extends FullCanvas {
 		// Arrow and fire keys are compared as game actions, while selectKey and returnKey are
 		// compared as raw key codes.
 		int key = getGameAction(keyCode);
-		// mode, menutila vai game-pelitila.
+		// mode, menutila vai tekstitila.
 		switch (mode) {
 		// menutilassa, scrollaa ylas taikka alas ja muista mita oltiinkaan
 		// scrollaamassa..
@@ -368,7 +368,7 @@ public class MenuCanvas extends FullCanvas {
 			}
 			break;
 		// tekstinäkymässä palataan tai scrollataan tekstiä
-		case modeGame:
+		case modeText:
 			// selectKey palaa edelliseen näyttöön
 			if (keyCode == selectKey) {
 				// Mode is set back to menu before leaving, so a later showMenu draws the menu
@@ -434,7 +434,7 @@ public class MenuCanvas extends FullCanvas {
 		linesPerPage = textHeight / (plainFontHeight + 5);
 		// Scrolling always restarts at the top for a new text.
 		scrollY = 0;
-		mode = modeGame;
+		mode = modeText;
 		repaint();
 	}
 }
