@@ -114,7 +114,7 @@ public class MenuCanvas extends FullCanvas {
 	/**
 	 * The width of "aa" is used as the indent and as the divisor for charsPerLine.
 	 */
-	private int avgCharWidth = plainFont.stringWidth("aa");
+	private int twoCharWidth = plainFont.stringWidth("aa");
 	private int charsPerLine;
 	private int textLength;
 	private int lineCount;
@@ -254,7 +254,7 @@ public class MenuCanvas extends FullCanvas {
 			lineCount = 0;
 			int charCount = 0;
 			// The first line of the text is indented like a new paragraph.
-			int indent = this.avgCharWidth;
+			int indent = twoCharWidth;
 			// näille otsikoille rivi saa olla kaksi kertaa pidempi
 			int lineLength = charsPerLine;
 			if (title.equals("contact") || title.equals("high_score")) {
@@ -284,7 +284,7 @@ public class MenuCanvas extends FullCanvas {
 					// unindented.
 					if (text.substring(i, i + 1).equals(wordSeparator)) {
 						start = end + 1;
-						indent = avgCharWidth;
+						indent = twoCharWidth;
 						charCount = 0;
 					} else {
 						start = end;
@@ -428,7 +428,7 @@ public class MenuCanvas extends FullCanvas {
 		this.title = title;
 		this.text = text;
 		// For example a textWidth of 156 and a "aa" width of 10 give 15 characters per line.
-		charsPerLine = textWidth / avgCharWidth;
+		charsPerLine = textWidth / twoCharWidth;
 		textLength = this.text.length();
 		// Each text line takes the plain font height plus 5 px, the same step paint uses.
 		linesPerPage = textHeight / (plainFontHeight + 5);
