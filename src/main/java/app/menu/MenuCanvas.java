@@ -62,7 +62,7 @@ public class MenuCanvas extends FullCanvas {
 	 * Rows that fit below the title line and above the hint line; for example a 208 px screen with
 	 * lineHeight 14 gives (208-14-4-20)/14 = 12.
 	 */
-	private int visibleRows = (height - lineHeight - 4 - 20) / lineHeight;
+	private int visibleRows = (height - lineHeight - 4 - topY) / lineHeight;
 	private int firstVisible = 0;
 	/**
 	 * firstVisible..lastVisible is the inclusive window of item indexes currently scrolled into
